@@ -1,0 +1,5 @@
+package net.peltelio.api;
+
+public interface LoginListner {
+		public void LoginOk(int status,String uid,String uname,String msg);
+}

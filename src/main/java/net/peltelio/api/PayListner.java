@@ -1,0 +1,5 @@
+package net.peltelio.api;
+
+interface PayListner {
+	public void payDone(int status,String orderid);
+}
