@@ -193,7 +193,11 @@ public final class LeApiObject  implements LoginListner,PayListner
 	
 	public static LeApiObject getInstance(String appid,Context ctx)
 	{
-		return null;
+		try{
+			init(ctx);
+		}catch(Exception e){
+		}
+		return api;
 	}
 
 	static String postHTTP(String aurl,final String query){	
@@ -202,7 +206,7 @@ public final class LeApiObject  implements LoginListner,PayListner
 		HttpURLConnection     urlConn = (HttpURLConnection)   url.openConnection();
 		urlConn.setRequestMethod("POST");
 		urlConn.setDoOutput(true);
-		urlConn.setRequestProperty("Pragma:", "no-cache");
+		urlConn.setRequestProperty("Pragma", "no-cache");
 		urlConn.setRequestProperty("Cache-Control", "no-cache");
 		urlConn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 		OutputStreamWriter out = new OutputStreamWriter(urlConn.getOutputStream());

@@ -95,7 +95,7 @@ public final class DownloadService extends Service {
     /**
      * 更新进度显示
      */
-    private void updateProgress(final int notificationId, final int progress) {
+    void updateProgress(final int notificationId, final int progress) {
         try {
             long t = System.currentTimeMillis();
             String title = "正在下载...";
@@ -210,7 +210,7 @@ public final class DownloadService extends Service {
     /**
      * 取消通知显示
      */
-    @SuppressWarnings("UnusedDeclaration") private void cancelNotification(final int notificationId) {
+    void cancelNotification(final int notificationId) {
         try {
             NotificationHelper.cancel(getApplicationContext(), notificationId);
         } catch (Exception e) {
