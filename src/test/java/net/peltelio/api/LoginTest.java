@@ -3,11 +3,7 @@ package net.peltelio.api;
 import static net.peltelio.api.TestSteps.click;
 import static net.peltelio.api.TestSteps.type;
 import static net.peltelio.api.TestSteps.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -53,34 +49,25 @@ public class LoginTest {
 
     @Test
     public void registerThenLogInBringsTheGameItsUid() throws Exception {
-        Dialog registered = TestSteps.register(game, listener, answers, name, "pw1");
-        assertFalse(registered.isShowing());
+        assertFalse(TestSteps.register(game, listener, answers, name, "pw1").isShowing());
         String uid = answers.get(0).split(" ")[1];
+        assertTrue(uid.matches("[0-9]+"));
+        assertEquals("0 " + uid + " " + name + " 注册成功", answers.get(0));
 
-        Dialog dialog = logIn("pw1");
+        assertFalse(logIn("pw1").isShowing());
         assertEquals("0 " + uid + " " + name + " 登录成功", answers.get(1));
-        assertFalse(dialog.isShowing());
     }
 
     @Test
     public void serverRefusalsShowItsMsgAndGiveNoUid() throws Exception {
         TestSteps.register(game, listener, answers, name, "pw1");
 
-        Dialog dialog = logIn("wrong");
+        assertTrue(logIn("wrong").isShowing());
         assertEquals("1 null null 用户名或密码错误", answers.get(1));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
 
-        LeApiObject.login(game, listener);
-        dialog = ShadowDialog.getLatestDialog();
-        click(dialog, R.id.user_register_button);
-        type(dialog, R.id.user_rec_name, name);
-        type(dialog, R.id.user_rec_pass, "pw2");
-        type(dialog, R.id.user_rec_rec_pass, "pw2");
-        click(dialog, R.id.user_register_button2);
-        until(() -> answers.size() > 2);
+        assertTrue(TestSteps.register(game, listener, answers, name, "pw2").isShowing());
         assertEquals("1 null null 用户名已存在", answers.get(2));
-        assertTrue(dialog.isShowing());
     }
 
     @Test

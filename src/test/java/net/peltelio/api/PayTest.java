@@ -3,9 +3,7 @@ package net.peltelio.api;
 import static net.peltelio.api.TestSteps.click;
 import static net.peltelio.api.TestSteps.type;
 import static net.peltelio.api.TestSteps.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,8 +45,18 @@ public class PayTest {
     private Dialog payTypes() throws Exception {
         List<String> answers = new ArrayList<>();
         TestSteps.register(game, (s, uid, uname, msg) -> answers.add(s + " " + uid), answers, "payer" + System.nanoTime(), "pw");
+        assertTrue(answers.toString(), answers.get(0).startsWith("0 "));
         LeApiObject.pay(game, oi);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Pays amount by one of the pay types that go through step one. */
+    private Dialog pay(int payType, String amount) throws Exception {
+        Dialog dialog = payTypes();
+        click(dialog, payType);
+        type(dialog, R.id.payamountinput, amount);
+        click(dialog, R.id.btpay);
+        return dialog;
     }
 
     private static String text(Dialog dialog, int id) {
@@ -57,10 +65,7 @@ public class PayTest {
 
     @Test
     public void alipayGetsTheServerOrderAndShowsNotPaid() throws Exception {
-        Dialog dialog = payTypes();
-        click(dialog, R.id.paytype1);
-        type(dialog, R.id.payamountinput, "10");
-        click(dialog, R.id.btpay);
+        Dialog dialog = pay(R.id.paytype1, "10");
         until(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertTrue(oi.getOrderid().startsWith("LQ"));
@@ -70,15 +75,12 @@ public class PayTest {
         assertTrue(answer, answer.contains("out_trade_no=\"" + oi.getOrderid() + "\""));
         assertTrue(answer, answer.contains("total_fee=\"10\""));
         assertTrue(answer, answer.contains("notify_url=\"https://pay.example/api/notify.php\""));
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
     public void yibaoLoadsTheServerPage() throws Exception {
-        Dialog dialog = payTypes();
-        click(dialog, R.id.paytype2);
-        type(dialog, R.id.payamountinput, "30");
-        click(dialog, R.id.btpay);
+        pay(R.id.paytype2, "30");
         until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof YibaoPay));
         Dialog yibao = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof YibaoPay).findFirst().get();
         WebView web = (WebView) yibao.findViewById(R.id.yibaoview);

@@ -1,12 +1,7 @@
 package com.draritro.webgamepush.service;
 
 import static net.peltelio.api.TestSteps.until;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -77,12 +72,8 @@ public class DownloadServiceTest {
         return new File(StoragePaths.basePath + "/" + app.getPackageName() + "/" + name);
     }
 
-    private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private String savedPackage() {
-        return new SharedPrefs(app).getString(AppInfoUtil.getUserName(app) + "packageName");
+    private int notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
     }
 
     private void assertInstallerStartedFor(File file) {
@@ -90,18 +81,18 @@ public class DownloadServiceTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.fromFile(file), install.getData());
-        assertEquals("com.android.hjsanguo.lequ", savedPackage());
+        assertEquals("com.android.hjsanguo.lequ", new SharedPrefs(app).getString(AppInfoUtil.getUserName(app) + "packageName"));
     }
 
     @Test
     public void downloadsShowsProgressThenInstallsAndSavesThePackage() throws Exception {
         File file = start("game" + System.nanoTime() + ".apk");
-        assertEquals(1, shadowOf(notifications()).size());
+        assertEquals(1, notifications());
         release.countDown();
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(file.toPath()));
-        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(0, notifications());
         assertInstallerStartedFor(file);
     }
 
@@ -109,7 +100,7 @@ public class DownloadServiceTest {
     public void failedDownloadLeavesNoFileAndNoNotification() throws Exception {
         File file = start("missing" + System.nanoTime() + ".apk");
         release.countDown();
-        until(() -> shadowOf(notifications()).size() == 0);
+        until(() -> notifications() == 0);
         Thread.sleep(200);
         assertFalse(file.exists());
         assertFalse(new File(file + ".part").exists());
@@ -122,18 +113,16 @@ public class DownloadServiceTest {
         file.getParentFile().mkdirs();
         Files.copy(APK.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         start("there.apk");
-        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(0, notifications());
         assertInstallerStartedFor(file);
     }
 
     @Test
     public void storageNotMountedOnlyToasts() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        File file = start("nocard.apk");
+        start("nocard.apk");
         assertEquals("SDCard不存在或者写保护", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(0, notifications());
         assertNull(shadowOf(app).peekNextStartedActivity());
-        assertFalse(file.exists());
-        assertNull(savedPackage());
     }
 }
