@@ -2,7 +2,6 @@ package net.peltelio.api;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 class PayHttpThread extends Thread{
@@ -19,7 +18,6 @@ class PayHttpThread extends Thread{
 	}
 	@Override
 	public void run() {
-		 Looper.prepare();
 		 String ret=LeApiObject.postHTTP(url, query);
 		 Message msg=new Message();
 		 Bundle dt=new Bundle();
@@ -27,7 +25,6 @@ class PayHttpThread extends Thread{
 		 dt.putString("op", "prepayresp");
 		 msg.setData(dt);	
 		 handler.sendMessage(msg);
-		 Looper.loop();
 		 
 	}
 }

@@ -159,7 +159,7 @@ final class PayTypes extends Dialog
 					msg.setData(dt);	
 					handler.sendMessage(msg);
 					}catch(Exception e){
-						
+						dismisspro();
 					}
 				}
 				if(bt==btback){
@@ -205,7 +205,7 @@ final class PayTypes extends Dialog
 					msg.setData(dt);	
 					handler.sendMessage(msg);
 					}catch(Exception e){
-						
+						setCZKresult("请输入正确的充值卡面额");
 					}
 				}
 			}

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -32,15 +31,14 @@ public final class YibaoPay extends Dialog
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.paytypes2);
         initThread p=new initThread();
-        p.start();
+        getWindow().getDecorView().post(p);
 
      }
-	class initThread extends Thread
+	class initThread implements Runnable
 	{
 
 		@Override
 		public void run() {
-		    Looper.prepare();
 	        WebView web =(WebView)YibaoPay.this.findViewById(R.id.yibaoview);
 	        WebSettings webSettings = web.getSettings();
 	        webSettings.setJavaScriptEnabled(true);
@@ -56,7 +54,6 @@ public final class YibaoPay extends Dialog
 	        });
 	        web.setWebChromeClient(new WebChromeClient());
 	        web.loadUrl(url);
-		    Looper.loop();
 		}
 	}
 

@@ -111,6 +111,18 @@ public class PayTest {
     }
 
     @Test
+    public void payWithoutAnAmountDropsTheSpinner() throws Exception {
+        Dialog dialog = pay(R.id.paytype1, "");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(dialog, R.id.btback);
+        click(dialog, R.id.paytype3);
+        click(dialog, R.id.pay31);
+        click(dialog, R.id.chongzhikasubmit);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请输入正确的充值卡面额", text(dialog, R.id.czkresult));
+    }
+
+    @Test
     public void payBeforeLoginOpensNothing() {
         LeApiObject.getInstance("hjsanguo", game);
         LeApiObject.pay(game, oi);
