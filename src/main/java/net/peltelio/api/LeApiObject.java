@@ -133,8 +133,7 @@ public final class LeApiObject  implements LoginListner,PayListner
 	            		params+="&fee="+message.arg1;
 	            		params+="&sub="+oi.getSubject();
 	            		params+="&body="+oi.getBody();
-	            		String test=MD5Util.MD5Crypt(params+appkey);
-	            		params+="&sign="+test;
+	            		params+="&sign="+MD5Util.MD5Crypt(params+appkey);
 	            		params+="&ptype=pay"+message.what;
 	            		if(message.what==3){
 	            			params+="&cartype="+message.getData().getString("czktype");
@@ -239,8 +238,7 @@ public final class LeApiObject  implements LoginListner,PayListner
 	
 	public static byte[] desCrypto(byte[] datasource, String password) {
 		try{
-			String x=password+"00000000";
-			password=x.substring(0,8);
+			password=(password+"00000000").substring(0,8);
 			SecureRandom random = new SecureRandom();
 			DESKeySpec desKey = new DESKeySpec(password.getBytes());
 			//创建一个密匙工厂，然后用它把DESKeySpec转换成一个SecretKey对象

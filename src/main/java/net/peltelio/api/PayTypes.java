@@ -93,8 +93,8 @@ final class PayTypes extends Dialog
 		                return true;
 		        	if(findViewById(R.id.paystep1).getVisibility()==View.VISIBLE)
 		                return true;
-                	((View)findViewById(R.id.chongzhika)).setVisibility(View.GONE);
-            		((View)findViewById(R.id.paytypes)).setVisibility(View.VISIBLE);
+                	findViewById(R.id.chongzhika).setVisibility(View.GONE);
+            		findViewById(R.id.paytypes).setVisibility(View.VISIBLE);
 	                TextView tv=(TextView)findViewById(R.id.paytitle);
 	                tv.setText("请选择支付方式");
 	                return true;
@@ -107,30 +107,30 @@ final class PayTypes extends Dialog
         View.OnClickListener callback=new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
-				Button  bt = (Button) arg0;
+			public void onClick(View view) {
+				Button  bt = (Button) view;
 				Message msg=new Message();
 				Bundle dt = new Bundle();
                 dt.putString("op", "prepay");
 				if(bt==pay1){
-            		((View)findViewById(R.id.paystep1)).setVisibility(View.VISIBLE);
-            		((View)findViewById(R.id.paytypes)).setVisibility(View.GONE);
+            		findViewById(R.id.paystep1).setVisibility(View.VISIBLE);
+            		findViewById(R.id.paytypes).setVisibility(View.GONE);
 	                TextView tv=(TextView)findViewById(R.id.paytitle);
 	                tv.setText("支付宝充值");
 	                EditText et=(EditText)findViewById(R.id.payindex);
 	                et.setText("1");
 				}
 				if(bt==pay2){
-            		((View)findViewById(R.id.paystep1)).setVisibility(View.VISIBLE);
-            		((View)findViewById(R.id.paytypes)).setVisibility(View.GONE);
+            		findViewById(R.id.paystep1).setVisibility(View.VISIBLE);
+            		findViewById(R.id.paytypes).setVisibility(View.GONE);
 	                TextView tv=(TextView)findViewById(R.id.paytitle);
 	                tv.setText("充值卡充值");
 	                EditText et=(EditText)findViewById(R.id.payindex);
 	                et.setText("2");
 				}
 				if(bt==pay3){
-                	((View)findViewById(R.id.chongzhika)).setVisibility(View.VISIBLE);
-            		((View)findViewById(R.id.paytypes)).setVisibility(View.GONE);
+                	findViewById(R.id.chongzhika).setVisibility(View.VISIBLE);
+            		findViewById(R.id.paytypes).setVisibility(View.GONE);
 	                TextView tv=(TextView)findViewById(R.id.paytitle);
 	                tv.setText("充值卡支付");
 				}
@@ -163,16 +163,16 @@ final class PayTypes extends Dialog
 					}
 				}
 				if(bt==btback){
-            		((View)findViewById(R.id.paystep1)).setVisibility(View.GONE);
-            		((View)findViewById(R.id.paytypes)).setVisibility(View.VISIBLE);
+            		findViewById(R.id.paystep1).setVisibility(View.GONE);
+            		findViewById(R.id.paytypes).setVisibility(View.VISIBLE);
 	                TextView tv=(TextView)findViewById(R.id.paytitle);
 	                czktype=null;
 	                tv.setText("请选择支付方式");
 				}
 				if(czktype!=null){
 					setCZKresult("");
-                	((View)findViewById(R.id.chongzhika2)).setVisibility(View.VISIBLE);
-            		((View)findViewById(R.id.chongzhika)).setVisibility(View.GONE);
+                	findViewById(R.id.chongzhika2).setVisibility(View.VISIBLE);
+            		findViewById(R.id.chongzhika).setVisibility(View.GONE);
 	                TextView tv=(TextView)findViewById(R.id.paytitle);
 	                if(czktype=="TELECOM")
 	                	tv.setText("电信充值卡支付");
@@ -183,8 +183,8 @@ final class PayTypes extends Dialog
 				}
 				
 				if(bt==czkcancel){
-                	((View)findViewById(R.id.chongzhika2)).setVisibility(View.GONE);
-            		((View)findViewById(R.id.paytypes)).setVisibility(View.VISIBLE);
+                	findViewById(R.id.chongzhika2).setVisibility(View.GONE);
+            		findViewById(R.id.paytypes).setVisibility(View.VISIBLE);
 	                TextView tv=(TextView)findViewById(R.id.paytitle);
 	                czktype=null;
 	                tv.setText("请选择支付方式");

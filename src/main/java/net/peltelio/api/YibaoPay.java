@@ -30,11 +30,11 @@ public final class YibaoPay extends Dialog
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.paytypes2);
-        initThread p=new initThread();
+        PageSetup p=new PageSetup();
         getWindow().getDecorView().post(p);
 
      }
-	class initThread implements Runnable
+	class PageSetup implements Runnable
 	{
 
 		@Override
