@@ -1,5 +1,6 @@
 package com.draritro.webgamepush.service;
 
+import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +61,7 @@ public final class DownloadService extends Service {
                     boolean state = Environment.getExternalStorageState()
                             .equals(Environment.MEDIA_MOUNTED);
                     if (state) {
-                        int notificationId = Integer.valueOf(adId);// 固定通知ID
+                        int notificationId = Integer.parseInt(adId);// 固定通知ID
                         DebugLog.debug(logTag, "notificationId=" + notificationId);
                         showProgressNotification(notificationId);
                         File dir = new File(path);
@@ -86,7 +87,7 @@ public final class DownloadService extends Service {
             String progressNowText = "0%  " + contentText;
             NotificationHelper.show(getApplicationContext(), "",
                     notificationId, android.R.drawable.stat_sys_download,
-                    "下载", "正在下载...", progressNowText, "", "", "", 32, 0);
+                    "下载", "正在下载...", progressNowText, "", "", "", Notification.FLAG_NO_CLEAR, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,7 +106,7 @@ public final class DownloadService extends Service {
             String progressNowText = progress + "%  " + contentText + notificationId;
             NotificationHelper.show(getApplicationContext(), "",
                     notificationId, android.R.drawable.stat_sys_download,
-                    "下载", title, progressNowText, "", "", "", 32, 0);
+                    "下载", title, progressNowText, "", "", "", Notification.FLAG_NO_CLEAR, 0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -151,14 +152,14 @@ public final class DownloadService extends Service {
                 boolean state = Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED);
                 if (state) {
-                    int notificationId = Integer.valueOf(aId);// 固定通知ID
+                    int notificationId = Integer.parseInt(aId);// 固定通知ID
                     DebugLog.debug(logTag, "notificationId=" + notificationId);
                     try {
                         String progressNowText = "0%  " + contentText;
                         NotificationHelper.show(getApplicationContext(),
                                 "", notificationId, android.R.drawable.stat_sys_download,
                                 "下载", "正在下载...", progressNowText, "",
-                                "", "", 32, 0);
+                                "", "", Notification.FLAG_NO_CLEAR, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
